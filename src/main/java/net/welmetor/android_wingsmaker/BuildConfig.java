@@ -1,0 +1,13 @@
+package net.welmetor.android_wingsmaker;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "net.welmetor.android_wingsmaker";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "GOOGLEPLAY";
+  public static final int VERSION_CODE = 13;
+  public static final String VERSION_NAME = "1.3";
+}

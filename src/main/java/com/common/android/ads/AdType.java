@@ -1,0 +1,5 @@
+package com.common.android.ads;
+
+public enum AdType {
+	AdTypeBannerAds
+}

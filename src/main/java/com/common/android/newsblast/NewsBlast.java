@@ -4,10 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.common.android.ads.tools.AdsTools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +51,7 @@ public class NewsBlast {
 				NewsBean news = null;
 				ErrorCode error = ErrorCode.NO_NEWS;
 				try {
-					String server = context.getPackageManager().getApplicationInfo(
-							context.getPackageName(), PackageManager.GET_META_DATA)
-							.metaData.getString("NewsBlast Server");
+					String server = AdsTools.getMetaData(context, "NewsBlast Server");
 					Scanner in = new Scanner(new URL(server).openStream(), "UTF-8");
 					JSONArray list = new JSONArray(in.useDelimiter("\\A").next());
 					in.close();

@@ -59,8 +59,7 @@ public class NewsBlast {
 						JSONObject item = list.getJSONObject(i);
 						if (item.getInt("platform") == platformCode) {
 							news = new NewsBean(item.getString("title"),
-									item.getString("message"), item.getString("link"),
-									platformCode);
+									item.getString("message"), item.getString("link"));
 						}
 					}
 				} catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.*;
 import android.widget.FrameLayout;
@@ -76,10 +77,11 @@ public class MkBannerDfpTest {
 	}
 
 	@Test
-	public void withoutAdUnitLoadFailsOneRequestAtATimeAndReloads() {
+	public void failedLoadReloadsAndAThrowingLoadFreesTheNext() {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.remove("Phone Banner");
+		Bundle metaData = shadowOf(app.getPackageManager())
+				.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		metaData.putString("Phone Banner", "");
 		MkBannerDfp banner = startBanner();
 		long before = AppActivityTest.analytics("ads/request");
 		banner.preload();
@@ -89,6 +91,10 @@ public class MkBannerDfpTest {
 		assertEquals(Arrays.asList("failed"), calls);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(before + 2, AppActivityTest.analytics("ads/request"));
+		banner.destory();
+		metaData.remove("Phone Banner");
+		startBanner().preload();
+		assertEquals(3, calls.size());
 	}
 
 	@Test

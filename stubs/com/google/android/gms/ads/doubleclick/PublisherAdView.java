@@ -1,6 +1,6 @@
 /*
  * Stand-in for the DFP banner view: the ad service is not rebuilt here. A request is answered on
- * the main thread: loaded when the view has an ad unit id, failed (invalid request, 1) when not.
+ * the main thread: loaded when the ad unit id is set, failed (1) when empty; loadAd throws if null.
  */
 package com.google.android.gms.ads.doubleclick;
 
@@ -42,12 +42,14 @@ public class PublisherAdView extends FrameLayout {
 	}
 
 	public void loadAd(PublisherAdRequest request) {
+		if (adUnitId == null)
+			throw new IllegalStateException();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (adListener == null)
 					return;
-				if (adUnitId != null)
+				if (!adUnitId.isEmpty())
 					adListener.onAdLoaded();
 				else
 					adListener.onAdFailedToLoad(1);

@@ -81,8 +81,8 @@ public class MkBannerDfp extends BaseBanner {
 	@Override
 	public void preload() {
 		// loadingCounter counts requests in flight; it goes up on the UI thread before loadAd and
-		// comes down in onAdLoaded or onAdFailedToLoad, so a second preload is ignored until the
-		// first one answers.
+		// comes down in onAdLoaded, onAdFailedToLoad or when loadAd throws, so a second preload is
+		// ignored until the first one answers.
 		if(loadingCounter<=0)
 		{
 			if (isDebug)
@@ -112,6 +112,7 @@ public class MkBannerDfp extends BaseBanner {
 							try {
 								adView.loadAd(adRequest);
 							} catch (Exception e) {
+								loadingCounter--;
 								if (adsListener != null) {
 									adsListener
 											.onAdsFailed(

@@ -14,7 +14,7 @@ import com.common.android.analyticscenter.AnalyticsCenterJni;
 public abstract class BaseBanner {
 
 	// What the reload timer sends to mReloadHandler.
-	private static final int MSG_RELOAD = 60001;
+	protected static final int MSG_RELOAD = 60001;
 
 	protected Context context;
 	protected ViewGroup adViewContainer;

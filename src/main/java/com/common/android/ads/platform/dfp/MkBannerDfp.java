@@ -298,8 +298,7 @@ public class MkBannerDfp extends BaseBanner {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					// reload request posted by the reload timer
-					if (msg.what == 60001) {
+					if (msg.what == MSG_RELOAD) {
 						preload();
 					}
 				}
@@ -334,7 +333,7 @@ public class MkBannerDfp extends BaseBanner {
 				adsListener.onAdsFailed(AdType.AdTypeBannerAds,
 						AdsErrorCode.NETWORK_NO_FILL);
 			}
-			// A failed load schedules a retry; the reload handler turns message 60001 into another
+			// A failed load schedules a retry; the reload handler turns MSG_RELOAD into another
 			// preload.
 			resetReloadTimer(mReloadInterval);
 

@@ -101,8 +101,7 @@ public class AppActivity extends Cocos2dxActivity implements NewsBlastListener{
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // If the manifest has no meta-data bundle, info.metaData is null and this throws; that
             // case is not caught here.
-            int plateform = info.metaData.getInt("PlatformCode");
-            return plateform;
+            return info.metaData.getInt("PlatformCode");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

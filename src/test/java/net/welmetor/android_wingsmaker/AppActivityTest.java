@@ -61,7 +61,7 @@ public class AppActivityTest {
     }
 
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private NewsBlast newsBlast(int platformCode) {

@@ -29,7 +29,7 @@ public class Launcher {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        AlertDialog news = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog news = ShadowAlertDialog.getLatestAlertDialog();
         if (news != null)
             System.out.println("screen: news \"" + shadowOf(news).getTitle() + "\": " + shadowOf(news).getMessage());
         MkBannerDfp banner = MkBannerDfp.getInstance(activity);

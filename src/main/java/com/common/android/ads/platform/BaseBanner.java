@@ -35,8 +35,7 @@ public abstract class BaseBanner {
 	protected BaseBanner(Context context) {
 		this.context = context;
 		if (context instanceof Activity) {
-			adViewContainer = (ViewGroup) ((Activity) context)
-					.findViewById(android.R.id.content);
+			adViewContainer = ((Activity) context).findViewById(android.R.id.content);
 		}
 	}
 
